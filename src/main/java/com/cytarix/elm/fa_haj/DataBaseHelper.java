@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
  
-	//The Android's default system path of your application database.
-	private static String DB_PATH = "/data/data/com.cytarix.elm.fa_haj/databases/";
+	//The folder SQLiteOpenHelper opens the database from, set from the context in the constructor.
+	private static String DB_PATH;
 	
 	private static String FILE_NAME = "elm-Fa.db";
 	private static String DB_NAME = "elm-Fa.db";
@@ -46,6 +46,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// file.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}	
  
   /**

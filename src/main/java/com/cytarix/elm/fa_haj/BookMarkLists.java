@@ -21,8 +21,9 @@ public class BookMarkLists extends Application {
 	public void onCreate() {
 		
 		super.onCreate();
-		// Starts empty. getBookmarks reloads from the file before returning.
+		// Starts with the bookmarks saved before, or empty when there is no file yet.
 		bookmark_list = new ArrayList<Integer>(); 
+		loadBookmarks();
 	}
 	
 	public void addBookmark(int addValue) {

@@ -91,7 +91,8 @@ public class Searcher extends ListActivity {
 					c = searchInLessons(searchWord);
 					if (c == null) {
 						searchResult.setText(getResources().getString(R.string.no_results));
-						
+						adapter = new SearchAdapter(Searcher.this,c);
+			    		setListAdapter(adapter);
 					}else {
 						// Rebuild the lists from the new cursor before the adapter is set, because
 						// getView reads those lists by position.
@@ -207,7 +208,7 @@ public class Searcher extends ListActivity {
 			firstPart = text.substring(l2, l);
 		}
 
-		secondPart = text.substring(l + searchWord.length() + 1, text.length());
+		secondPart = text.substring(l + searchWord.length(), text.length());
 		
 		// cut the second part at the first space after 100 characters
 		int count = 100;

@@ -46,6 +46,15 @@ public class LessonTest {
 		return Robolectric.buildActivity(Lesson.class, i).setup();
 	}
 
+	/** Saves the bookmarks file, then starts the application again. */
+	static void restartWithBookmarks(String saved) throws Exception {
+		BookMarkLists app = (BookMarkLists) RuntimeEnvironment.getApplication();
+		FileOutputStream out = app.openFileOutput("bookmarks.txt", Context.MODE_PRIVATE);
+		out.write(saved.getBytes());
+		out.close();
+		app.onCreate();
+	}
+
 	private static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
@@ -90,10 +99,7 @@ public class LessonTest {
 
 	@Test
 	public void bookmarkToggleKeepsEarlierBookmarksAcrossARestart() throws Exception {
-		FileOutputStream out = app.openFileOutput("bookmarks.txt", Context.MODE_PRIVATE);
-		out.write("11_".getBytes());
-		out.close();
-		app.onCreate();
+		restartWithBookmarks("11_");
 
 		assertEquals(R.drawable.icon_fav_a, background(open(11).get().findViewById(R.id.btn_bookmark)));
 		View button = open(10).get().findViewById(R.id.btn_bookmark);

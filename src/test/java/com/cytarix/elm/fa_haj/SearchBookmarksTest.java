@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,10 +107,7 @@ public class SearchBookmarksTest {
 	}
 
 	private BookMarks bookmarks(String saved) throws Exception {
-		FileOutputStream out = app.openFileOutput("bookmarks.txt", Context.MODE_PRIVATE);
-		out.write(saved.getBytes());
-		out.close();
-		app.onCreate();
+		LessonTest.restartWithBookmarks(saved);
 		return openFromMain(R.id.btn_bookmark);
 	}
 
@@ -126,10 +120,7 @@ public class SearchBookmarksTest {
 		shadowOf(list).performItemClick(1);
 		assertEquals("10", shadowOf(b).getNextStartedActivity().getStringExtra("lNumber"));
 
-		b.findViewById(R.id.btnHome).performClick();
-		Intent home = shadowOf(b).getNextStartedActivity();
-		assertEquals(Main.class.getName(), home.getComponent().getClassName());
-		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		StartTest.homeButtonGoesBackToMain(b);
 	}
 
 	@Test

@@ -65,8 +65,12 @@ public class StartTest {
 		assertEquals(Lesson.class.getName(), toLesson.getComponent().getClassName());
 		assertEquals("10", toLesson.getStringExtra("lNumber"));
 
-		list.findViewById(R.id.btnHome).performClick();
-		Intent home = shadowOf(list).getNextStartedActivity();
+		homeButtonGoesBackToMain(list);
+	}
+
+	static void homeButtonGoesBackToMain(android.app.Activity screen) {
+		screen.findViewById(R.id.btnHome).performClick();
+		Intent home = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Main.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}

@@ -80,6 +80,7 @@ public class BookMarkLists extends Application {
 				s += readString;
 				inputBuffer = new char[100];
 			}
+			isr.close();
 			// The list is replaced only after reading succeeds. A missing file throws
 			// FileNotFoundException, and the previous list stays.
 			bookmark_list = new ArrayList<Integer>();

@@ -188,7 +188,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor c=db.rawQuery("select * from lesson where bookID = "+bookId, null);
 		// For an empty result a fresh cursor reports isAfterLast, so callers get null. Otherwise
 		// they get a cursor before the first row.
-		if (c.isAfterLast()) c=null;
+		if (c.isAfterLast()) { c.close(); c=null; }
 		
 		return c;
 	}
@@ -231,7 +231,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		    videoNumbers[1] = c.getInt(c.getColumnIndex("order"));
 		    }
 		
-		
+		c.close();
 		return videoNumbers;
 	}
 	//******** end of my Youtube Code *********
@@ -248,6 +248,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		{
 		    videourl=c.getString(c.getColumnIndex("videoURL"));
 		    }
+		c.close();
 		return videourl;
 	}
 	//end of youtube code
@@ -265,7 +266,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor c=db.rawQuery(sql, new String[] { "%" + keyword + "%" });
         c.moveToFirst();
         // The result is either positioned on the first row or null when nothing matches.
-        if (c.isAfterLast()) c=null;
+        if (c.isAfterLast()) { c.close(); c=null; }
         
         return c;
 		}
@@ -282,7 +283,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		    videoNumbers[1] = c.getInt(c.getColumnIndex("ID"));
 		    }
 		
-		
+		c.close();
 		return videoNumbers;
 	}
     
@@ -340,6 +341,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		 { 
 			 // 0 means no neighbouring lesson. -1 means a row was found but reading ID failed.
 			 id = -1; try{ id = c.getInt(c.getColumnIndex("ID"));} catch(Exception e){} }			
+		 c.close();
 		
 		 return id;
 				

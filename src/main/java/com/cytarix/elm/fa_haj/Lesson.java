@@ -87,7 +87,6 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 		this.lessonNumber = Integer.parseInt(no);
 		String paNo = bundle.getString("PageNo");
 		this.PageNo = Integer.parseInt(paNo);
-		this.PageNo = 0;
 		application = (BookMarkLists) getApplication();
 
 		wv = (WebView) findViewById(R.id.webview);
@@ -112,14 +111,15 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 
 		Handler handler = new Handler();
 
-		// Runs 300 ms later and scrolls by whole 90% screen heights. For example, page 3 with a
-		// height of 640 gives y = 1920. Page 0 leaves the view at the top.
+		// Runs 300 ms later and scrolls by whole 90% screen heights, turned from dp into pixels. For
+		// example, page 3 with a height of 640 dp at 160 dpi gives y = 1920. Page 0 leaves the view
+		// at the top.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
 				if (PageNo != 0) {
-					int y = PageNo * (int) height;
+					int y = PageNo * (int) convertDpToPixel(height, Lesson.this);
 					wv.scrollTo(0, y);
 				}
 

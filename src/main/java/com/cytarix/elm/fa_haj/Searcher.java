@@ -84,6 +84,7 @@ public class Searcher extends ListActivity {
 				// This runs with the cursor from the previous search, before the new query
 				// replaces it.
 				displayListView();
+				if (c != null) c.close();
 				
 				searchWord = searchTXT.getText().toString();
 			    Log.d("search word",searchWord);
@@ -197,7 +198,8 @@ public class Searcher extends ListActivity {
 	public String moreInfo(String text) {
 		String firstPart = "";
 		String secondPart = "";
-		int l = text.indexOf(this.searchWord);
+		// LIKE ignores the case of Latin letters, so the word is looked up the same way.
+		int l = text.toLowerCase().indexOf(this.searchWord.toLowerCase());
 		// for the first part
 		if (l < 100) {
 			firstPart = text.substring(0, l);
@@ -267,7 +269,7 @@ public class Searcher extends ListActivity {
 			} catch (Exception e) {
 				// A failure while filling a row is only logged, and the view is returned as it
 				// stands.
-				Log.d("searchTest",e.getMessage());
+				Log.d("searchTest",e.toString());
 			}
 			return v;
 		}

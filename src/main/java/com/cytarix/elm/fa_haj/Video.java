@@ -240,7 +240,7 @@ public class Video extends Activity {
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString("url", VD_url);
 		edit.putString("file", VD_filepath);
-		edit.putString("action", "");
+		edit.putString("action", Action);
 		edit.commit();
 	}
 
@@ -330,6 +330,8 @@ public class Video extends Activity {
 
 		@Override
 		protected String doInBackground(String... aurl) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(aurl[0]);
 
@@ -340,8 +342,8 @@ public class Video extends Activity {
 				lenghtOfFile = con.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(dir + videoName);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(dir + videoName);
 
 				byte data[] = new byte[1024];
 
@@ -363,6 +365,14 @@ public class Video extends Activity {
 				input.close();
 
 			} catch (Exception e) {
+				// A dropped connection or a failed write leaves only a part of the video: close and
+				// delete it, so the reopened screen offers the download again.
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e1) {
+				}
+				file.delete();
 			}
 			return null;
 		}

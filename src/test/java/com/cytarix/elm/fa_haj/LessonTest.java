@@ -72,10 +72,10 @@ public class LessonTest {
 				.getLastLoadDataWithBaseURL();
 		assertEquals("file:///android_asset/pdf/", page.baseUrl);
 		String html = page.data;
-		int first = html.indexOf("src='5_1_Page_1.jpg'"), second = html.indexOf("src='5_1_Page_2.jpg'");
+		int first = html.indexOf("src='5_1_Page_0.jpg'"), second = html.indexOf("src='5_1_Page_1.jpg'");
 		assertTrue(first > 0 && second > first);
 		assertEquals(2, html.split("<img").length - 1);
-		app.getAssets().open("pdf/5_1_Page_2.jpg").close();
+		app.getAssets().open("pdf/5_1_Page_1.jpg").close();
 	}
 
 	@Test

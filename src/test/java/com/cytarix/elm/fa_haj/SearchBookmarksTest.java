@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +77,10 @@ public class SearchBookmarksTest {
 		shadowOf(list).performItemClick(0);
 		Intent lesson = shadowOf(s).getNextStartedActivity();
 		assertEquals("12", lesson.getStringExtra("lNumber"));
-		assertEquals("2", lesson.getStringExtra("PageNo"));
+		assertEquals("1", lesson.getStringExtra("PageNo"));
+		Lesson opened = Robolectric.buildActivity(Lesson.class, lesson).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals((int) opened.height, opened.findViewById(R.id.webview).getScrollY());
 	}
 
 	@Test

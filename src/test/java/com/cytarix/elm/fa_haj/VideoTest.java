@@ -16,6 +16,8 @@ import android.widget.VideoView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -108,6 +110,29 @@ public class VideoTest {
 			Intent reopened = shadowOf(video).getNextStartedActivity();
 			Video again = Robolectric.buildActivity(Video.class, reopened).setup().get();
 			assertEquals(saved, new File(shadowOf(again.<VideoView>findViewById(R.id.videoView1)).getVideoPath()));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aDroppedDownloadLeavesNoPartToPlay() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[5000]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		server.start();
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Video video = openFromLesson();
+			chooseInDownloadMenu(video, 1);
+			waitFor(video::isFinishing);
+			assertFalse(saved.exists());
+			Video again = Robolectric.buildActivity(Video.class, shadowOf(video).getNextStartedActivity()).setup().get();
+			assertNotNull(again.findViewById(R.id.btn_video_download));
 		} finally {
 			server.stop(0);
 		}

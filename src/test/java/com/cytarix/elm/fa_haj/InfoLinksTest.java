@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 about screen, J16 help dialog, J17 Main's links, J18 clsOtherShare. */
+/** The about screen, the help dialog, Main's links and clsOtherShare. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoLinksTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4 to J9: a lesson opened as the lessons list opens it. */
+/** A lesson opened as the lessons list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
 	private final BookMarkLists app = (BookMarkLists) RuntimeEnvironment.getApplication();

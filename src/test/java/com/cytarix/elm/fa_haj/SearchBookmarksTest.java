@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 search and J14 bookmarks list, both opened from Main's buttons. */
+/** The search and the bookmarks list, both opened from Main's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBookmarksTest {
 	private final BookMarkLists app = (BookMarkLists) RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start, J2 Haj lessons list, J3 list taps, J20 the shipped database's lookups. */
+/** The start, the Haj lessons list and its taps, and the shipped database's lookups. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import stubs.VideoServer;
 
-/** J10 to J12 and J19: the video screen, opened from lesson 11's video button. */
+/** The video screen, opened from lesson 11's video button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -308,8 +308,7 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 				shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, tit);
 				startActivity(Intent.createChooser(shareIntent, "")); 
 			}else{
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this,getResources().getString(R.string.nointernet),0).show();
+				Toast.makeText(this,getResources().getString(R.string.nointernet),Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -390,7 +389,7 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Android's baseline is 160 dpi. For example, 10 dp at 320 dpi is 20 px.
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 		return px;
 	}
 
@@ -398,7 +397,7 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// This is the inverse of convertDpToPixel. For example, 20 px at 320 dpi is 10 dp.
-		float dp = px / (metrics.densityDpi / 160f);
+		float dp = px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 		return dp;
 	}
 

@@ -44,7 +44,7 @@ public class Main extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		// for high version SDK only
-		if(Build.VERSION.SDK_INT > 9){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = 
 				new StrictMode.ThreadPolicy.Builder().
 				permitAll().build();

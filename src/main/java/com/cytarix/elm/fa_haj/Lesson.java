@@ -148,10 +148,10 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 			public boolean onTouch(View v, MotionEvent event) {
 				// A result of 0 counts as no next lesson, and the screen stays as it is. The
 				// extras are strings because onCreate parses them.
-				int myTitle = myDbHelper.GetNext_Prev_Lesson(lessonNumber, 1);
-				if (myTitle != 0) {
+				int nextLessonID = myDbHelper.GetNext_Prev_Lesson(lessonNumber, 1);
+				if (nextLessonID != 0) {
 					intent = new Intent(Lesson.this, Lesson.class);
-					intent.putExtra("lNumber", myTitle + "");
+					intent.putExtra("lNumber", nextLessonID + "");
 					intent.putExtra("title", "No");
 					intent.putExtra("PageNo", "0");
 					startActivity(intent);
@@ -169,10 +169,10 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Same as the next-lesson handler, but -1 asks for the previous lesson.
-				int myTitle = myDbHelper.GetNext_Prev_Lesson(lessonNumber, -1);
-				if (myTitle != 0) {
+				int prevLessonID = myDbHelper.GetNext_Prev_Lesson(lessonNumber, -1);
+				if (prevLessonID != 0) {
 					intent = new Intent(Lesson.this, Lesson.class);
-					intent.putExtra("lNumber", myTitle + "");
+					intent.putExtra("lNumber", prevLessonID + "");
 					intent.putExtra("title", "No");
 					intent.putExtra("PageNo", "0");
 					startActivity(intent); // launch Lesson class
@@ -193,8 +193,7 @@ public class Lesson extends Activity implements SeekBar.OnSeekBarChangeListener 
 	private String readFile(String fileName) {
 		String temp = null;
 		try {
-			InputStream input;
-			input = this.getAssets().open(fileName);
+			InputStream input = this.getAssets().open(fileName);
 			if (input != null) {
 				InputStreamReader streamReader = new InputStreamReader(input);
 				BufferedReader buffreader = new BufferedReader(streamReader);

@@ -58,9 +58,7 @@ public class Main extends Activity {
 		infoShow = (ImageButton) findViewById(R.id.btn_info);
 		infoShow.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intnt;
-				intnt = new Intent(Main.this, Info.class);
-				startActivity(intnt);
+				startActivity(new Intent(Main.this, Info.class));
 			}
 		});
 		

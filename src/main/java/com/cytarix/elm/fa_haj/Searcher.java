@@ -143,17 +143,16 @@ public class Searcher extends ListActivity {
 	 * null rather than for an empty cursor.
 	 */
 	public Cursor searchInLessons(String str) {
-		SQLiteDatabase a = myDbHelper.getReadableDatabase();
+		SQLiteDatabase db = myDbHelper.getReadableDatabase();
 
 		String query = "select lesson.*,tblsearch.pages as PageNo,Book.Title as bookName, tblsearch.txt"
 				+ "    from lesson,tblsearch,Book where lesson.IDOrg = tblsearch.IDOrg and Book.ID = lesson.BookID "
 				+ "\t and tblsearch.txt like ?"
 				+ " group by lesson.ID";
 
-		Cursor c;
 		// The word is bound as a parameter and wrapped in LIKE wildcards, so it may occur anywhere
 		// in the text; the group by keeps one row per lesson.
-		c = a.rawQuery(query, new String[] { "%" + str + "%" });
+		Cursor c = db.rawQuery(query, new String[] { "%" + str + "%" });
 		c.moveToFirst();
 
 		if (c.isAfterLast()) {

@@ -245,13 +245,13 @@ public class Video extends Activity {
 	}
 
 	public String[] GetVideoInfo_shared() {
-		String tt[] = { "", "", "" };
+		String info[] = { "", "", "" };
 		SharedPreferences settings = getSharedPreferences("video",
 				MODE_PRIVATE);
-		tt[0] = settings.getString("url", "");
-		tt[1] = settings.getString("file", "");
-		tt[2] = settings.getString("action", "");
-		return tt;
+		info[0] = settings.getString("url", "");
+		info[1] = settings.getString("file", "");
+		info[2] = settings.getString("action", "");
+		return info;
 	}
 
 	@Override
